@@ -1,0 +1,19 @@
+package com.dortevan.model.Konum
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * SerializedName fixes the JSON keys, so renaming these properties keeps parsing intact.
+ */
+data class DataX(
+    @Expose
+    @SerializedName("DistrictName")
+    val DistrictName: String,
+    @Expose
+    @SerializedName("NeighborhoodID")
+    val NeighborhoodID: String,
+    @Expose
+    @SerializedName("NeighborhoodName")
+    val NeighborhoodName: String
+)
