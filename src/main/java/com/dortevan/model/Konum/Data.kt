@@ -9,8 +9,8 @@ import com.google.gson.annotations.SerializedName
 data class Data(
     @Expose
     @SerializedName("TownID")
-    val TownID: String,
+    val townID: String,
     @Expose
     @SerializedName("TownName")
-    val TownName: String
+    val townName: String
 )

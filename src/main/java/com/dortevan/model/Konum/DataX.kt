@@ -9,11 +9,11 @@ import com.google.gson.annotations.SerializedName
 data class DataX(
     @Expose
     @SerializedName("DistrictName")
-    val DistrictName: String,
+    val districtName: String,
     @Expose
     @SerializedName("NeighborhoodID")
-    val NeighborhoodID: String,
+    val neighborhoodID: String,
     @Expose
     @SerializedName("NeighborhoodName")
-    val NeighborhoodName: String
+    val neighborhoodName: String
 )

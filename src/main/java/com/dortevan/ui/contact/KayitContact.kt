@@ -17,7 +17,7 @@ class KayitContact {
         /**
          * Nullable: no image URI may exist.
          */
-        val imageUri: Uri?
+        fun getImageUri(): Uri?
         fun createUser(file: File?, edit_ad: EditText, edit_soyad: EditText, edit_yas: EditText, sKadin: Int, sErkek: Int, edit_parola: EditText,
                        parola_tekrar: EditText, edit_mail: EditText, edit_telefon: EditText,
                        edit_diger_aciklama: EditText, edit_calisma_saatleri: EditText,

@@ -64,9 +64,9 @@ class MainContract {
         /**
          * storage and auth are nullable until they are set up, so callers must check them first.
          */
-        val storage: FirebaseStorage?
+        fun getStorage(): FirebaseStorage?
 
-        val auth: FirebaseAuth?
+        fun getAuth(): FirebaseAuth?
 
         fun typefaces(): Typefaces
 

@@ -63,7 +63,7 @@ class GirisPresenter : GirisContact.Presenter {
                 // A null auth throws here. The outer catch turns that into the user-not-found
                 // dialog. The listener is scoped to the activity, so it is dropped if the activity
                 // stops first.
-                activity.presenter.auth!!.signInWithEmailAndPassword(email, parola)
+                activity.presenter.getAuth()!!.signInWithEmailAndPassword(email, parola)
                     .addOnCompleteListener(activity, OnCompleteListener { task ->
                         if (task.isSuccessful) {
                             GlobalScope.launch(Dispatchers.Main) {

@@ -15,7 +15,6 @@ import com.dortevan.ui.fragment.DuyuruFragment
 import com.dortevan.util.Keyword
 import com.dortevan.util.Util
 import java.io.File
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -27,14 +26,14 @@ import okhttp3.MultipartBody
  * server as multipart form parts. It keeps every form view and value so a failed upload can rerun
  * createUser with the same inputs.
  */
-internal class KayitCreateUserListener<TResult> constructor(private val kayitPresenter: KayitPresenter, private val mainActivity: MainActivity, private val service: RetroInterface, private val editAd: EditText, private val editSoyad: EditText, private val editMail: EditText, private val editTelefon: EditText, private val ilceId: String, private val mahalleId: String, private val cinsiyet: Ref.ObjectRef<*>,
-                                                                                    private val editYas: EditText, private val foto: Ref.ObjectRef<MultipartBody.Part>, private val sorumluluk: Map<String, Any>, private val editDigerAciklama: EditText, private val editCalismaSaatleri: EditText, private val file: File,
+internal class KayitCreateUserListener constructor(private val kayitPresenter: KayitPresenter, private val mainActivity: MainActivity, private val service: RetroInterface, private val editAd: EditText, private val editSoyad: EditText, private val editMail: EditText, private val editTelefon: EditText, private val ilceId: String, private val mahalleId: String, private val cinsiyet: String,
+                                                                                    private val editYas: EditText, private val foto: MultipartBody.Part?, private val sorumluluk: MutableMap<String, Int>, private val editDigerAciklama: EditText, private val editCalismaSaatleri: EditText, private val file: File?,
                                                                                     private val sKadin: Int, private val sErkek: Int, private val editParola: EditText, private val parolaTekrar: EditText, private val textSozlesme: TextView) : OnCompleteListener<AuthResult> {
 
     override fun onComplete(task: Task<AuthResult>) {
         if (task.isSuccessful) {
 
-            val mAuth = mainActivity.presenter.auth
+            val mAuth = mainActivity.presenter.getAuth()
             val user = mAuth!!.currentUser
 
             // Runs on Main because it reads the EditTexts and shows dialogs. await suspends here
@@ -56,11 +55,9 @@ internal class KayitCreateUserListener<TResult> constructor(private val kayitPre
                     var telefonP = MultipartBody.Part.createFormData(telefon, editTelefon.text.toString().trim())
                     var ilceP = MultipartBody.Part.createFormData(Keyword.ILCE, ilceId)
                     var mahalleP = MultipartBody.Part.createFormData(Keyword.MAHALLE, mahalleId)
-                    // The cast throws if no gender String has been set yet, which also goes to the
-                    // catch.
-                    var cinsiyetP = MultipartBody.Part.createFormData(Keyword.CINSIYET, cinsiyet.element as String)
+                    var cinsiyetP = MultipartBody.Part.createFormData(Keyword.CINSIYET, cinsiyet)
                     var yas = MultipartBody.Part.createFormData(Keyword.YAS, editYas.text.toString())
-                    var fotoP = foto.element
+                    var fotoP = foto
                     // A key missing from the map gives the text "null", not an empty part.
                     var aracOfisP = MultipartBody.Part.createFormData(Keyword.ARAC_OFISS, sorumluluk[Keyword.ARAC_OFIS].toString())
                     var digerP = MultipartBody.Part.createFormData(Keyword.DIGERS, sorumluluk[Keyword.DIGER].toString())

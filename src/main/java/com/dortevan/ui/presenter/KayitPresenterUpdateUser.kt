@@ -11,7 +11,6 @@ import com.dortevan.ui.fragment.KayitFragment
 import com.dortevan.util.Keyword
 import com.dortevan.util.Util
 import java.io.File
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import okhttp3.MultipartBody
 
@@ -28,13 +27,13 @@ suspend fun KayitPresenter.updateUserRequest(
         edit_telefon: EditText,
         ilce_id: String,
         mahalle_id: String,
-        cinsiyet: Ref.ObjectRef<String>,
+        cinsiyet: String,
         edit_yas: EditText,
-        foto: Ref.ObjectRef<MultipartBody.Part>,
-        sorumluluk: HashMap<String, Any>,
+        foto: MultipartBody.Part?,
+        sorumluluk: MutableMap<String, Int>,
         edit_diger_aciklama: EditText,
         edit_calisma_saatleri: EditText,
-        file: File,
+        file: File?,
         sKadin: Int,
         sErkek: Int) {
     // The uid is taken from the signed-in user, and the non-null assertions throw if auth or
@@ -48,9 +47,9 @@ suspend fun KayitPresenter.updateUserRequest(
             MultipartBody.Part.createFormData(Keyword.TELEFON, edit_telefon.text.toString().trim()), //dinamik
             MultipartBody.Part.createFormData(Keyword.ILCE, ilce_id),//dinamik
             MultipartBody.Part.createFormData(Keyword.MAHALLE, mahalle_id),//dinamik
-            MultipartBody.Part.createFormData(Keyword.CINSIYET, cinsiyet.element),
+            MultipartBody.Part.createFormData(Keyword.CINSIYET, cinsiyet),
             MultipartBody.Part.createFormData(Keyword.YAS, edit_yas.text.toString()),
-            foto.element,
+            foto,
             MultipartBody.Part.createFormData(Keyword.ARAC_OFISS, sorumluluk[Keyword.ARAC_OFIS].toString()),
             MultipartBody.Part.createFormData(Keyword.DIGERS, sorumluluk[Keyword.DIGER].toString()),
             MultipartBody.Part.createFormData(Keyword.DIGER_ACIKLAMAS, edit_diger_aciklama.text.toString()),
