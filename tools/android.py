@@ -77,7 +77,7 @@ def fetch(repo, picked):
                 f'<dependencies>{deps}</dependencies></project>\n')
     mvn(repo, '-f', os.path.join(WORK, 'pom.xml'),
         'org.apache.maven.plugins:maven-dependency-plugin:3.6.1:copy-dependencies',
-        '-DoutputDirectory=' + os.path.join(WORK, 'libs'))
+        '-Dmdep.prependGroupId=true', '-DoutputDirectory=' + os.path.join(WORK, 'libs'))
 
 
 def unjar(data, into):
@@ -92,13 +92,13 @@ def unpack(picked):
     """Unpacks the classes and returns [(res folder, package)] of the AARs that are not test-only."""
     res = []
     for key, (v, t, test) in sorted(picked.items()):
-        a = key.split(':')[1]
-        path = os.path.join(WORK, 'libs', f'{a}-{v}.{t}')
+        g, a = key.split(':')
+        path = os.path.join(WORK, 'libs', f'{g}.{a}-{v}.{t}')
         into = os.path.join(TARGET, 'test-classes' if test else 'classes')
         if t == 'jar':
             unjar(path, into)
             continue
-        folder = os.path.join(WORK, 'unpacked', a)
+        folder = os.path.join(WORK, 'unpacked', f'{g}.{a}')
         with zipfile.ZipFile(path) as aar:
             aar.extractall(folder)
         libs = os.path.join(folder, 'libs')

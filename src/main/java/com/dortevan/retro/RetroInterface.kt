@@ -29,12 +29,13 @@ interface RetroInterface {
 
     companion object {
         /**
-         * Builds a fresh Retrofit instance on each call. The coroutine adapter lets methods return
+         * Builds a fresh Retrofit instance on each call, against the dortevan.portal setting
+         * (a system property) when it is given, else BASE_URL. The coroutine adapter lets methods return
          * Deferred, and Gson turns response JSON into the model types.
          */
         fun create(): RetroInterface {
             val retrofit: Retrofit = Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(System.getProperty("dortevan.portal", BASE_URL))
                     .addCallAdapterFactory(CoroutineCallAdapterFactory())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()

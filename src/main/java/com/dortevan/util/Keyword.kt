@@ -60,6 +60,7 @@ object Keyword {
     val SANDIK_SORUMLULUKLARIS = "sandik"
     val SAHA_CALİSMALARIS = "saha"
     val FOTO = "foto"
-    val IMAGE = "https://denizkaya.example/gonullu/"
+    // Photos' base address: the dortevan.image setting (a system property) when it is given.
+    val IMAGE = System.getProperty("dortevan.image", "https://denizkaya.example/gonullu/")
 
 }
