@@ -1,9 +1,18 @@
 package com.dortevan
 
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.google.firebase.auth.FirebaseAuth
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import com.dortevan.ui.activity.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import portal.PortalServer
 import java.time.Duration
 
@@ -27,5 +36,45 @@ fun idleUntil(seconds: Long = 20, condition: () -> Boolean) {
     }
 }
 
+/** Runs the main looper for that much of its clock. */
+fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
 /** MainActivity as the launcher starts it, with BaseApplication from the manifest. */
 fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+/** The screen shown in the activity's container. */
+fun MainActivity.screen() = supportFragmentManager.findFragmentById(R.id.main_container)
+
+/** The message of the newest AlertDialog, once it is showing. */
+fun alertMessage(): String {
+    idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+    return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
+}
+
+/** Types into the EditText with that id. */
+fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+/** Signs a new account up and in through the Firebase Auth stand-in; returns its uid. */
+fun signUp(email: String, password: String = "secret1"): String {
+    FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password)
+    return FirebaseAuth.getInstance().currentUser!!.uid
+}
+
+/** Registers a member straight with the portal, as the app's registration posts one. */
+fun registerMember(uid: String, vararg fields: Pair<String, String>) {
+    val form = mapOf("google_id" to uid, "ad" to "Ayşe", "soyad" to "Yılmaz", "eposta" to "ayse@example.org",
+        "telefon" to "5321234567", "ilce" to "1", "mahalle" to "102", "cinsiyet" to "1", "yas" to "30", "arac_ofis" to "1",
+        "diger" to "0", "diger_aciklama" to "", "saha" to "0", "calisma_saatleri" to "Hafta sonu", "sandik" to "1") + fields
+    val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+        .apply { form.forEach { (name, value) -> addFormDataPart(name, value) } }.build()
+    OkHttpClient().newCall(Request.Builder().url(startPortal() + "gonullu/index.php?kuark=uyekayit").post(body).build())
+        .execute().close()
+}
+
+/** The member record that the portal holds for that uid, or null. */
+fun member(uid: String): JsonObject? {
+    val request = Request.Builder().url(startPortal() + "gonullu/index.php?kuark=uyebilgi&google_id=$uid").build()
+    val body = OkHttpClient().newCall(request).execute().body()!!.string()
+    val data = JsonParser().parse(body).asJsonObject["results"].asJsonObject["data"].asJsonArray
+    return if (data.size() == 0) null else data[0].asJsonObject
+}

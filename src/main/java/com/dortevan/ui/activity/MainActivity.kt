@@ -50,8 +50,9 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
 
     /**
      * Records each attached fragment in mainFrags unless it has the same class as the current last
-     * entry, so re-showing one screen type adds no duplicate. Glide's headless fragment, tagged
-     * "com.bumptech.glide.manager", is never recorded.
+     * entry, so re-showing one screen type adds no duplicate. Headless fragments, such as Glide's,
+     * tagged "com.bumptech.glide.manager", and the one Play services adds for a Task listener tied
+     * to this activity, are never recorded: only screens in main_container are.
      */
     override fun onAttachFragment(fragment: Fragment?) {
         super.onAttachFragment(fragment)
@@ -72,7 +73,7 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
         ) {
             return
         }
-        if (fragment!!.getTag() != "com.bumptech.glide.manager") {
+        if (fragment!!.getTag() != "com.bumptech.glide.manager" && fragment.id == R.id.main_container) {
             mainFrags.add(fragment)
         }
     }
@@ -217,7 +218,9 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
                         val frag = GirisFragment().newInstance()
                         mainFrags.add(frag)
                         presenter.`switchFragment`(this@MainActivity, frag, R.id.main_container, 1)
-                    } else if (auth && (frag is KayitFragment) && mainFrags.get(mainFrags.size - 2) is GirisFragment) {
+                    } else if (auth && (frag is KayitFragment) && mainFrags.get(mainFrags.size - 3) is GirisFragment) {
+                        // Signed in just after registering ([Giris, Kayit, X]): as above, the
+                        // history is dropped and the current screen stays.
                         mainFrags.clear()
                     } else if (auth && (frag is KayitFragment) && mainFrags.get(mainFrags.size - 2) is KayitFragment) {
                         // Drops the top entry and the KayitFragment under it, then shows whatever
