@@ -1,8 +1,11 @@
 package com.dortevan
 
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -78,3 +81,16 @@ fun member(uid: String): JsonObject? {
     val data = JsonParser().parse(body).asJsonObject["results"].asJsonObject["data"].asJsonArray
     return if (data.size() == 0) null else data[0].asJsonObject
 }
+
+/** Clicks the row view with that id whose text (or its child's) is the given one, in a list. */
+fun MainActivity.clickRow(listId: Int, rowId: Int, text: String) {
+    idleUntil {
+        val list = findViewById<RecyclerView>(listId)
+        (0 until list.childCount).map { list.getChildAt(it) }.any { it.findViewById<View>(rowId) != null && it.textOf() == text }
+    }
+    val list = findViewById<RecyclerView>(listId)
+    (0 until list.childCount).map { list.getChildAt(it) }.first { it.textOf() == text }.findViewById<View>(rowId).performClick()
+}
+
+private fun View.textOf(): String = if (this is TextView) text.toString()
+    else (this as ViewGroup).let { group -> (0 until group.childCount).joinToString("") { group.getChildAt(it).textOf() } }
