@@ -9,9 +9,11 @@ import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody
 import com.dortevan.ui.activity.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -64,12 +66,14 @@ fun signUp(email: String, password: String = "secret1"): String {
 }
 
 /** Registers a member straight with the portal, as the app's registration posts one. */
-fun registerMember(uid: String, vararg fields: Pair<String, String>) {
+fun registerMember(uid: String, vararg fields: Pair<String, String>, photo: ByteArray? = null) {
     val form = mapOf("google_id" to uid, "ad" to "Ayşe", "soyad" to "Yılmaz", "eposta" to "ayse@example.org",
         "telefon" to "5321234567", "ilce" to "1", "mahalle" to "102", "cinsiyet" to "1", "yas" to "30", "arac_ofis" to "1",
         "diger" to "0", "diger_aciklama" to "", "saha" to "0", "calisma_saatleri" to "Hafta sonu", "sandik" to "1") + fields
     val body = MultipartBody.Builder().setType(MultipartBody.FORM)
-        .apply { form.forEach { (name, value) -> addFormDataPart(name, value) } }.build()
+        .apply { form.forEach { (name, value) -> addFormDataPart(name, value) } }
+        .apply { if (photo != null) addFormDataPart("foto", "foto.jpg", RequestBody.create(MediaType.parse("image/jpeg"), photo)) }
+        .build()
     OkHttpClient().newCall(Request.Builder().url(startPortal() + "gonullu/index.php?kuark=uyekayit").post(body).build())
         .execute().close()
 }
