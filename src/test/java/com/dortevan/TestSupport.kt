@@ -1,5 +1,8 @@
 package com.dortevan
 
+import android.Manifest
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -16,6 +19,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import com.dortevan.ui.activity.MainActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import portal.PortalServer
@@ -44,8 +48,20 @@ fun idleUntil(seconds: Long = 20, condition: () -> Boolean) {
 /** Runs the main looper for that much of its clock. */
 fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-/** MainActivity as the launcher starts it, with BaseApplication from the manifest. */
-fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+/**
+ * MainActivity as the launcher starts it, with BaseApplication from the manifest, after what
+ * Android does at install and start and Robolectric leaves alone: the normal permissions that the
+ * manifest asks for are granted, and the manifest's content providers are started.
+ */
+fun launch(): MainActivity {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
+    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+    }
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+}
 
 /** The screen shown in the activity's container. */
 fun MainActivity.screen() = supportFragmentManager.findFragmentById(R.id.main_container)
