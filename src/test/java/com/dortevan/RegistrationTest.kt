@@ -19,6 +19,7 @@ import com.dortevan.util.Keyword
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -128,6 +129,7 @@ class RegistrationTest {
         form.findViewById<View>(R.id.button_profil).performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         idleLoaded()
+        assertNotNull(form.findViewById<ImageView>(R.id.image_profil).animation)
         val capture = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
         val data = Intent().putExtra("data", Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888))
