@@ -45,7 +45,7 @@ class PortalServer(port: Int, dataFile: File = File("stubs/portal/portal.json"))
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
         if (path != "/gonullu/index.php") {
-            val photo = synchronized(this) { photos[path.removePrefix("/gonullu/")] }
+            val photo = photos[path.removePrefix("/gonullu/")]
             if (photo == null) reply(exchange, 404, "text/plain", ByteArray(0))
             else reply(exchange, 200, "image/jpeg", photo)
             return
@@ -62,7 +62,7 @@ class PortalServer(port: Int, dataFile: File = File("stubs/portal/portal.json"))
                     .forEach { add(it) }
             })
             "duyurular" -> results(data.getAsJsonArray("duyurular"))
-            "uyebilgi" -> synchronized(this) { results(memberList(members[googleId])) }
+            "uyebilgi" -> results(memberList(members[googleId]))
             "uyekayit" -> save(multipart(exchange), register = true)
             "uyeguncelle" -> save(multipart(exchange), register = false)
             else -> results(null, 404, "bilinmeyen istek")
@@ -72,7 +72,6 @@ class PortalServer(port: Int, dataFile: File = File("stubs/portal/portal.json"))
     }
 
     /** uyekayit stores a new member (400 when that google_id is registered); uyeguncelle changes one (400 when not). */
-    @Synchronized
     private fun save(parts: Map<String, Part>, register: Boolean): JsonObject {
         val googleId = parts["google_id"]?.text ?: ""
         val stored = members[googleId]

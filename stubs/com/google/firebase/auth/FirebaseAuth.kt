@@ -17,7 +17,6 @@ class FirebaseAuth private constructor() {
     var currentUser: FirebaseUser? = null
         private set
 
-    @Synchronized
     fun createUserWithEmailAndPassword(email: String, password: String): Task<AuthResult> {
         val failure = when {
             !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> BAD_EMAIL
@@ -32,7 +31,6 @@ class FirebaseAuth private constructor() {
         return Tasks.forResult(object : AuthResult {})
     }
 
-    @Synchronized
     fun signInWithEmailAndPassword(email: String, password: String): Task<AuthResult> {
         val account = accounts[email] ?: return Tasks.forException(Exception(NO_USER))
         if (account.password != password) return Tasks.forException(Exception(WRONG_PASSWORD))
@@ -40,11 +38,9 @@ class FirebaseAuth private constructor() {
         return Tasks.forResult(object : AuthResult {})
     }
 
-    @Synchronized
     fun sendPasswordResetEmail(email: String): Task<Void> =
         if (accounts.containsKey(email)) Tasks.forResult(null) else Tasks.forException(Exception(NO_USER))
 
-    @Synchronized
     fun signOut() {
         currentUser = null
     }
