@@ -33,7 +33,7 @@ class ProfileTest {
         FirebaseAuth.getInstance().signOut()
         uid = signUp("profil-${System.nanoTime()}@example.org")
         val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        registerMember(uid, "diger" to "1", "diger_aciklama" to "Afiş", photo = jpeg.toByteArray())
+        registerMember(uid, "ilce" to "12", "mahalle" to "1202", "diger" to "1", "diger_aciklama" to "Afiş", photo = jpeg.toByteArray())
         activity = launch()
         idleUntil { activity.screen() is DuyuruFragment }
         activity.findViewById<View>(R.id.button_exit_profile).performClick()
@@ -59,7 +59,7 @@ class ProfileTest {
         for (hidden in listOf(R.id.edit_parola, R.id.edit_parola_tekrar, R.id.buton_kullanim_sartlari)) {
             assertEquals(View.GONE, form.findViewById<View>(hidden).visibility)
         }
-        assertEquals(listOf("Ayşe", "Yılmaz", "5321234567", "30", "ayse@example.org", "Afiş", "Hafta sonu", "Merkez", "Istasyon / Merkez"),
+        assertEquals(listOf("Ayşe", "Yılmaz", "5321234567", "30", "ayse@example.org", "Afiş", "Hafta sonu", "Güney", "Köprü / Güney"),
             listOf(R.id.edit_ad, R.id.edit_soyad, R.id.edit_telefon, R.id.edit_yas, R.id.edit_mail, R.id.edit_diger_aciklama,
                 R.id.edit_calisma_saatleri, R.id.button_ilce, R.id.button_mahalle).map { form.text(it) })
         assertTrue(form.findViewById<View>(R.id.button_kadin).isSelected)

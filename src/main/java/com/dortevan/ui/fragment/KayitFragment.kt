@@ -483,14 +483,14 @@ class KayitFragment : Fragment(), View.OnClickListener {
                     .into(requireView().findViewById<ImageView>(R.id.image_profil))
             }
 
-            // An entry is kept when its id occurs anywhere inside ilceId (a contains test, not
-            // equality). The same rule applies to neighborhoods with mahalleId.
+            // An entry is kept when its id equals ilceId. The same rule applies to neighborhoods
+            // with mahalleId.
             val ilcelerIncele =
                 ilceSonuc!!.results.data.filter {
-                    ilceId.contains(it.townID)
+                    ilceId == it.townID
                 }
             val mahalleleriIncele = mahalleSonuc!!.results.data.filter {
-                mahalleId.contains(it.neighborhoodID)
+                mahalleId == it.neighborhoodID
             }
 
             // A district or neighborhood already chosen in this session takes precedence: both
