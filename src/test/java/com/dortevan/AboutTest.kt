@@ -6,13 +6,17 @@ import android.net.http.SslCertificate
 import android.net.http.SslError
 import android.view.View
 import android.webkit.SslErrorHandler
+import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import com.dortevan.ui.activity.MainActivity
 import com.dortevan.ui.fragment.DuyuruFragment
 import com.dortevan.ui.fragment.HakkindaFragment
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -37,25 +41,34 @@ class AboutTest {
         activity.findViewById<View>(R.id.button_hakkinda).performClick()
         idleUntil { activity.screen() is HakkindaFragment && activity.screen()!!.view != null }
         webView = activity.screen()!!.view!!.findViewById(R.id.webview)
-        idleUntil { shadowOf(webView).lastLoadData != null }
+        idleUntil { shadowOf(webView).lastLoadDataWithBaseURL != null }
     }
 
     @Test
     fun aboutShowsThePortalsText() {
-        assertTrue(shadowOf(webView).lastLoadData.data.contains("Seçim çalışmalarına destek olmak isteyen gönüllüleri"))
+        assertTrue(shadowOf(webView).lastLoadDataWithBaseURL.data.contains("Seçim çalışmalarına destek olmak isteyen gönüllüleri"))
     }
 
     @Test
-    fun aPageErrorOffersAReload() {
-        val subResource = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse("http://127.0.0.1/x.css")
-            override fun isForMainFrame() = false
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
+    fun aPageErrorOffersAReloadAndAFailedPartDoesNot() {
+        val request = { mainFrame: Boolean ->
+            object : WebResourceRequest {
+                override fun getUrl(): Uri = Uri.parse("http://127.0.0.1/x.css")
+                override fun isForMainFrame() = mainFrame
+                override fun isRedirect() = false
+                override fun hasGesture() = false
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = emptyMap<String, String>()
+            }
         }
-        shadowOf(webView).webViewClient.onReceivedError(webView, subResource, null)
+        val error = object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_CONNECT
+            override fun getDescription(): CharSequence = "net::ERR_CONNECTION_REFUSED"
+        }
+        shadowOf(webView).webViewClient.onReceivedError(webView, request(false), error)
+        idleFor(100)
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        shadowOf(webView).webViewClient.onReceivedError(webView, request(true), error)
         assertEquals(activity.getString(R.string.hatailekarsilasildi), alertMessage())
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleFor(100)
@@ -63,7 +76,7 @@ class AboutTest {
     }
 
     @Test
-    fun anSslErrorAsksWhetherToGoOn() {
+    fun anSslErrorIsToldAndNeverPassed() {
         val answers = mutableListOf<String>()
         val handler = object : SslErrorHandler() {
             override fun proceed() { answers.add("proceed") }
@@ -74,11 +87,9 @@ class AboutTest {
         shadowOf(webView).webViewClient.onReceivedSslError(webView, handler, error)
         assertEquals(activity.getString(R.string.guvenilmeyensertifika) + activity.getString(R.string.devametmek), alertMessage())
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleFor(100)
-        assertEquals("proceed", answers.last())
         shadowOf(webView).webViewClient.onReceivedSslError(webView, handler, error)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         idleFor(100)
-        assertEquals("cancel", answers.last())
+        assertFalse(answers.contains("proceed"))
     }
 }

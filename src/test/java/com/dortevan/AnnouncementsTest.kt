@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import portal.PortalServer
@@ -28,6 +29,7 @@ import java.net.ServerSocket
 @RunWith(RobolectricTestRunner::class)
 class AnnouncementsTest {
 
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     private val link = "https://example.org/miting?gun=pazar&saat=14"
@@ -38,7 +40,8 @@ class AnnouncementsTest {
         startPortal()
         FirebaseAuth.getInstance().signOut()
         signUp("duyuru-${System.nanoTime()}@example.org")
-        activity = launch()
+        controller = launchController()
+        activity = controller.get()
         idleUntil { activity.screen() is DuyuruFragment && rows().size == 2 }
     }
 
@@ -68,12 +71,20 @@ class AnnouncementsTest {
     @Test
     fun aShareItemShowsItsBodyLinkAndShareRow() {
         val detail = open(1)
-        assertTrue(shadowOf(detail.findViewById<WebView>(R.id.webview)).lastLoadData.data.contains("<p>Miting duyurusunu hesaplarınızdan paylaşın.</p>"))
+        assertTrue(shadowOf(detail.findViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL.data.contains("<p>Miting duyurusunu hesaplarınızdan paylaşın.</p>"))
         assertTrue(detail.label().isSelected)
         assertEquals(link, detail.findViewById<TextView>(R.id.text_hastag).text.toString())
         for (shown in listOf(R.id.linear_hastag, R.id.text_uyari, R.id.linear_sosyal_medya)) {
             assertEquals(View.VISIBLE, detail.findViewById<View>(shown).visibility)
         }
+    }
+
+    @Test
+    fun anOpenItemOutlivesARecreatedActivity() {
+        open(1)
+        controller.recreate()
+        activity = controller.get()
+        idleUntil { activity.screen() is DuyuruFragment && rows().size == 2 }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dortevan
 
 import android.graphics.Bitmap
+import android.preference.PreferenceManager
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -104,9 +105,12 @@ class ProfileTest {
     fun aRefusedUpdateOffersARetryThatSendsAgain() {
         val form = profile()
         val other = signUp("baska-${System.nanoTime()}@example.org")
+        val saved = { PreferenceManager.getDefaultSharedPreferences(activity).getString(Keyword.UYE, null) }
+        val before = saved()
         form.type(R.id.edit_ad, "Zeynep")
         form.findViewById<Button>(R.id.button_kayitol).performClick()
         assertEquals(activity.getString(R.string.hatailekarsilasildi), alertMessage())
+        assertEquals(before, saved())
         registerMember(other)
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { member(other)!!["ad"].asString == "Zeynep" }

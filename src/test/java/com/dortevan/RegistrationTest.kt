@@ -194,6 +194,16 @@ class RegistrationTest {
     }
 
     @Test
+    fun aMemberThePortalKnowsStaysOnTheForm() {
+        fill("bilinen@example.org")
+        form.findViewById<View>(R.id.button_kayitol).performClick()
+        registerMember(FirebaseAuth.getInstance().currentUser!!.uid)
+        assertEquals(activity.getString(R.string.kullanicisistemekayitli), alertMessage())
+        idleFor(2000)
+        assertTrue(activity.screen() is KayitFragment)
+    }
+
+    @Test
     fun aRejectedSignUpSaysWhy() {
         signUp("kayitli@example.org")
         FirebaseAuth.getInstance().signOut()

@@ -20,6 +20,7 @@ import okhttp3.RequestBody
 import com.dortevan.ui.activity.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import portal.PortalServer
@@ -53,14 +54,17 @@ fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.of
  * Android does at install and start and Robolectric leaves alone: the normal permissions that the
  * manifest asks for are granted, and the manifest's content providers are started.
  */
-fun launch(): MainActivity {
+fun launch(): MainActivity = launchController().get()
+
+/** The controller of an activity that [launch] starts, to re-create it as the system does. */
+fun launchController(): ActivityController<MainActivity> {
     val app = RuntimeEnvironment.getApplication()
     shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
     app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
         @Suppress("UNCHECKED_CAST")
         Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
     }
-    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    return Robolectric.buildActivity(MainActivity::class.java).setup()
 }
 
 /** The screen shown in the activity's container. */

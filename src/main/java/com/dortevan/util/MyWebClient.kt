@@ -44,7 +44,7 @@ class MyWebClient(var activity: MainActivity) : WebViewClient() {
         builder.setMessage(message)
         builder.setPositiveButton(
             activity.getString(R.string.devamet)
-        ) { _, _ -> handler!!.proceed() }
+        ) { _, _ -> handler!!.cancel() }
         builder.setNegativeButton(
             activity.getString(R.string.vazgec)
         ) { _, _ -> handler!!.cancel() }
@@ -59,6 +59,7 @@ class MyWebClient(var activity: MainActivity) : WebViewClient() {
         error: WebResourceError?
     ) {
         super.onReceivedError(view, request, error)
+        if (request?.isForMainFrame != true) return
         activity.presenter.showErrDialog(
             activity,
             DialogInterface.OnClickListener { dialog, p1 ->

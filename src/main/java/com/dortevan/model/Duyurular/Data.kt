@@ -2,6 +2,7 @@ package com.dortevan.model.Duyurular
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * duyuru_tarihi stays the raw server string and is never parsed. A missing key leaves it null
@@ -23,4 +24,4 @@ data class Data(
     @SerializedName("tur")
     @Expose
     val tur: String
-)
+) : Serializable

@@ -21,6 +21,7 @@ import com.dortevan.util.Util
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class DuyuruFragment : Fragment(), View.OnClickListener {
@@ -39,6 +40,14 @@ class DuyuruFragment : Fragment(), View.OnClickListener {
      * Defaults to this fragment, so recycler item clicks reach onClick below.
      */
     var onClick:View.OnClickListener?=this
+    /** The running request, cancelled when the view goes so that it holds no fragment. */
+    private var job: Job? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        job?.cancel()
+    }
+
     override fun onDetach() {
         super.onDetach()
         mActivity = null
@@ -65,7 +74,7 @@ class DuyuruFragment : Fragment(), View.OnClickListener {
     }
 
     internal fun fetchData() {
-        GlobalScope.launch(Dispatchers.Main) {
+        job = GlobalScope.launch(Dispatchers.Main) {
             try {
                 // A missing auth or user throws before the request is sent and lands in the error
                 // dialog below.

@@ -55,14 +55,14 @@ class DuyuruIcerikFragment : Fragment(), View.OnClickListener {
     fun newInstance(data: Data): DuyuruIcerikFragment {
         val fragment = DuyuruIcerikFragment()
         fragment.arguments = Bundle()
-        // The arguments Bundle stays empty. The item reaches the fragment only through this field,
-        // and every later `data!!` relies on it being set here.
-        fragment.data = data
+        // The item travels in the arguments, so a fragment that the system re-creates still has it.
+        fragment.arguments!!.putSerializable("data", data)
         return fragment
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        data = arguments!!.getSerializable("data") as Data
         // Injection runs in onCreate, so `present` is set before onViewCreated uses it.
         injectDependecy()
     }

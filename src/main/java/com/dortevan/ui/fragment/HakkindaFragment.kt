@@ -21,6 +21,7 @@ import com.dortevan.util.Util
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class HakkindaFragment : Fragment(){
@@ -53,6 +54,14 @@ class HakkindaFragment : Fragment(){
         // The fragment works only inside MainActivity. Any other host throws ClassCastException
         // here.
         mActivity = context as MainActivity
+    }
+
+    /** The running request, cancelled when the view goes so that it holds no fragment. */
+    private var job: Job? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        job?.cancel()
     }
 
     override fun onDetach() {
@@ -96,7 +105,7 @@ class HakkindaFragment : Fragment(){
 
     internal fun fetchData() {
         try{
-            GlobalScope.launch(Dispatchers.Main) {
+            job = GlobalScope.launch(Dispatchers.Main) {
 
                 try {
                     // A missing signed-in user makes currentUser!! throw here, and that lands in

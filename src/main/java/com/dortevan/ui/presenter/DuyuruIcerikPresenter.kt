@@ -18,7 +18,7 @@ import java.net.URLEncoder
 
 class DuyuruIcerikPresenter : DuyuruIcerikContact.Presenter {
 
-    private var view: DuyuruIcerikContact.Presenter? = null
+    private var view: DuyuruIcerikContact.View? = null
     private var theme: Int? = 0
     private var mDialog: ProgressDialog? = null
     private lateinit var data: Data
@@ -35,16 +35,16 @@ class DuyuruIcerikPresenter : DuyuruIcerikContact.Presenter {
 
     override fun loadWebView(act: MainActivity, data: Data, webView: WebView) {
         // The announcement body is inserted into the page as raw HTML, so its tags render. The
-        // font is loaded from the app's assets through a file URL.
+        // font is loaded from the app's assets, which the page's base URL lets it read.
         val fullHtmlWithCss =
-            "<html>\n<head>\n<style type=\"text/css\">\n@font-face {\n    font-family: MyFont;\n    src: url(\"file:///assets/fonts/sf_regular.otf\")\n}\nbody {\n    font-family: MyFont;\n    font-size: medium;\n    text-align: justify;\n}\n</style>\n</head>\n<body>\n${data.icerik}</body>\n</html>"
-        // With a null encoding the markup is not treated as base64. The UTF-8 charset is taken
-        // from the MIME type.
-        webView.loadData(fullHtmlWithCss, "text/html; charset=UTF-8", null)
+            "<html>\n<head>\n<style type=\"text/css\">\n@font-face {\n    font-family: MyFont;\n    src: url(\"file:///android_asset/fonts/sf_regular.otf\")\n}\nbody {\n    font-family: MyFont;\n    font-size: medium;\n    text-align: justify;\n}\n</style>\n</head>\n<body>\n${data.icerik}</body>\n</html>"
+        // Given with a base URL, the markup is read as UTF-8 text and not as a data URL, so
+        // '#', '%' and non-ASCII text stay as they are.
+        webView.loadDataWithBaseURL("file:///android_asset/", fullHtmlWithCss, "text/html", "UTF-8", null)
     }
 
     override fun attach(view: DuyuruIcerikContact.View) {
-        this.view = view as DuyuruIcerikContact.Presenter
+        this.view = view
     }
 
     // mood 0 shares via WhatsApp, mood 2 via Twitter

@@ -32,8 +32,8 @@ class HakkindaPresenter : HakkindaContact.Presenter {
 
     override fun loadWebView(act: MainActivity, bozbeySonuc: BozbeySonuc, webView: WebView) {
         val fullHtmlWithCss =
-            "<html>\n<head>\n<style type=\"text/css\">\n@font-face {\n    font-family: MyFont;\n    src: url(\"file:///assets/fonts/sf_regular.otf\")\n}\nbody {\n    font-family: MyFont;\n    font-size: medium;\n    text-align: justify;\n}\n</style>\n</head>\n<body>\n${bozbeySonuc.results.data.icerik}</body>\n</html>"
-        webView.loadData(fullHtmlWithCss, "text/html; charset=UTF-8", null)
+            "<html>\n<head>\n<style type=\"text/css\">\n@font-face {\n    font-family: MyFont;\n    src: url(\"file:///android_asset/fonts/sf_regular.otf\")\n}\nbody {\n    font-family: MyFont;\n    font-size: medium;\n    text-align: justify;\n}\n</style>\n</head>\n<body>\n${bozbeySonuc.results.data.icerik}</body>\n</html>"
+        webView.loadDataWithBaseURL("file:///android_asset/", fullHtmlWithCss, "text/html", "UTF-8", null)
     }
 
 }

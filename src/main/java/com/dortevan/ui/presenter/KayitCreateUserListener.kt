@@ -75,6 +75,7 @@ internal class KayitCreateUserListener constructor(private val kayitPresenter: K
 
                     if (result.results.status == 400){
                         mainActivity.presenter.showErrDialog(mainActivity, null, mainActivity.getString(R.string.kullanicisistemekayitli), 2)
+                        return@launch
                     }
                     Util.savePref(mainActivity.applicationContext, Keyword.UYE, Util.gson!!.toJson(result.results.data))
 

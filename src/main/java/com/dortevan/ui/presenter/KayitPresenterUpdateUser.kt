@@ -58,9 +58,6 @@ suspend fun KayitPresenter.updateUserRequest(
             MultipartBody.Part.createFormData(Keyword.SANDIK_SORUMLULUKLARIS, sorumluluk[Keyword.SANDIK_SORUMLULUKLARI].toString())
     ).await()
 
-    // The returned member data is stored before the status is checked, so it is saved even when
-    // the result is an error.
-    Util.savePref(activity.applicationContext, Keyword.UYE, Util.gson!!.toJson(sonuc.results.data))
     Log.e(Keyword.TAG, sonuc.toString())
     delay(1000)
     // Only a status whose text is exactly "400" opens the error dialog; every other status moves
@@ -78,6 +75,8 @@ suspend fun KayitPresenter.updateUserRequest(
             dialog.dismiss()
         }, activity.getString(R.string.hatailekarsilasildi), 0)
     } else {
+        // The returned member data is stored only when the update succeeded.
+        Util.savePref(activity.applicationContext, Keyword.UYE, Util.gson!!.toJson(sonuc.results.data))
         activity.presenter.switchFragment(activity, KayitFragment().newInstance(), R.id.main_container, 0)
     }
 }
