@@ -69,7 +69,6 @@ class ProfileTest {
         val selected = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.text_secim_item) }
             .filter { it.isSelected }.map { it.text.toString() }.toSet()
         assertEquals(setOf(Keyword.ARAC_OFIS, Keyword.SANDIK_SORUMLULUKLARI, Keyword.DIGER), selected)
-        assertEquals(2131165281, form.findViewById<EditText>(R.id.edit_yas).nextFocusForwardId)
         assertEquals(R.id.edit_calisma_saatleri, form.findViewById<EditText>(R.id.edit_yas).nextFocusForwardId)
         idleUntil { form.findViewById<TextView>(R.id.text_istege_bagli).isSelected }
     }

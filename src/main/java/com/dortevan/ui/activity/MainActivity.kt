@@ -312,7 +312,7 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
                 hideDialogIlceMahalle()
             }
         })
-        valueAnimator.duration = 500
+        valueAnimator.duration = durationTime
         valueAnimator.start()
     }
 
@@ -372,7 +372,7 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
                 hideInfo()
             }
         })
-        valueAnimator.duration = 500
+        valueAnimator.duration = durationTime
         valueAnimator.start()
     }
 
@@ -444,7 +444,7 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
                 hideDialogSozlesme()
             }
         })
-        valueAnimator.duration = 500
+        valueAnimator.duration = durationTime
         valueAnimator.start()
     }
 
@@ -492,7 +492,7 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
                 findViewById<View>(R.id.bilgilendirme).visibility = View.VISIBLE
             }
         })
-        valueAnimator.duration = 500
+        valueAnimator.duration = durationTime
         valueAnimator.start()
     }
 
@@ -537,7 +537,7 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
                 findViewById<View>(R.id.ilce_mahalle).visibility = View.VISIBLE
             }
         })
-        valueAnimator.duration = 500
+        valueAnimator.duration = durationTime
         valueAnimator.start()
     }
 
@@ -582,7 +582,7 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
                 findViewById<View>(R.id.kullanim_sartlari).visibility = View.VISIBLE
             }
         })
-        valueAnimator.duration = 500
+        valueAnimator.duration = durationTime
         valueAnimator.start()
     }
 }

@@ -414,7 +414,7 @@ class KayitFragment : Fragment(), View.OnClickListener {
             requireView().findViewById<EditText>(R.id.edit_parola).visibility = View.GONE
             requireView().findViewById<EditText>(R.id.edit_parola_tekrar).visibility = View.GONE
             requireView().findViewById<EditText>(R.id.edit_yas).nextFocusForwardId =
-                2131165281
+                R.id.edit_calisma_saatleri
 
             requireView().findViewById<EditText>(R.id.edit_ad).text = Editable.Factory.getInstance()
                 .newEditable(profil?.ad)
@@ -773,10 +773,10 @@ class KayitFragment : Fragment(), View.OnClickListener {
     ) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Request code 2 with a content Uri loads the full bitmap and rotates it by the
+        // A GALLERY result with a content Uri loads the full bitmap and rotates it by the
         // orientation read from the file's real path. Without a Uri, the small bitmap in the
         // "data" extra is used as is.
-        if (requestCode == 2) {
+        if (requestCode == GALLERY) {
             if (data == null) return
             filePath = data.data
 
@@ -844,8 +844,8 @@ class KayitFragment : Fragment(), View.OnClickListener {
                 .transform(MultiTransformation(CenterCrop(), RoundedCorners(5)))
                 .into(requireView().findViewById<ImageView>(R.id.image_profil))
 
-        } else if (requestCode == 1) {
-            // Request code 1 reads the "data" extra first. Any exception in this block, including
+        } else if (requestCode == CAMERA) {
+            // A CAMERA result reads the "data" extra first. Any exception in this block, including
             // a missing extra, ends the handler silently.
             if (data == null) return
 
@@ -1011,7 +1011,7 @@ class KayitFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Permission request 1 leads to the camera and request 2 to the gallery. A denial reopens
+     * Permission request CAMERA leads to the camera and GALLERY to the gallery. A denial reopens
      * image selection.
      */
     override fun onRequestPermissionsResult(
@@ -1028,13 +1028,13 @@ class KayitFragment : Fragment(), View.OnClickListener {
         // and nothing opens.
         try {
             when (requestCode) {
-                1 -> {
+                CAMERA -> {
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         presenter.selectImage(this@KayitFragment, image)
                     } else kamera = true
 
                 }
-                2 -> {
+                GALLERY -> {
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         presenter.selectImage(this@KayitFragment, image)
                     } else gallery = true

@@ -285,17 +285,17 @@ class KayitPresenter: KayitContact.Presenter {
                             chosePhotoGallery(fragment, image)
 
                         } else {
-                            // Request code 2 matches the gallery's startActivityForResult code, so
-                            // the fragment can tell which action to resume.
-                            fragment.requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), 2)
+                            // GALLERY matches the gallery's startActivityForResult code, so the
+                            // fragment can tell which action to resume.
+                            fragment.requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), GALLERY)
                         }
 
 
                     }
                     1 -> {
                         dialogInterface.dismiss()
-                        // The camera path also needs CAMERA, because it writes a file through
-                        // createFile.
+                        // The camera path also needs the CAMERA permission, because it writes a
+                        // file through createFile.
                         if (ActivityCompat.checkSelfPermission(fragment.activity!!.applicationContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                                 ActivityCompat.checkSelfPermission(fragment.activity!!.applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                                 ActivityCompat.checkSelfPermission(fragment.activity!!.applicationContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
@@ -303,8 +303,8 @@ class KayitPresenter: KayitContact.Presenter {
                         }
                         else{
 
-                            // Request code 1 matches the camera's startActivityForResult code.
-                            fragment.requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA), 1)
+                            // CAMERA matches the camera's startActivityForResult code.
+                            fragment.requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA), CAMERA)
 
                         }
 
@@ -339,8 +339,8 @@ class KayitPresenter: KayitContact.Presenter {
 
         try {
             val intent = Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI)
-            // Result code 2 marks a gallery pick in the fragment's result handling.
-            fragment.startActivityForResult(intent, 2)
+            // GALLERY marks a gallery pick in the fragment's result handling.
+            fragment.startActivityForResult(intent, GALLERY)
         }
         catch (e: Exception){
             // On failure the stored path is reset, so getImageUri does not return an earlier file.
@@ -356,7 +356,7 @@ class KayitPresenter: KayitContact.Presenter {
             // getImageUri can find it later.
             createFile(fragment.context!!)
 
-            fragment.startActivityForResult(intent, 1)
+            fragment.startActivityForResult(intent, CAMERA)
 
         }
         catch (e: Exception){
