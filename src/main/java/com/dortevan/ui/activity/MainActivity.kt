@@ -449,7 +449,6 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
     }
 
     override fun hideInfo() {
-        val width = presenter.getMetrics(this)!!.widthPixels
         val height = presenter.getMetrics(this)!!.heightPixels
         val valueAnimator = ValueAnimator.ofInt(height, 0)
         valueAnimator.interpolator = AccelerateInterpolator()
@@ -497,7 +496,6 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
     }
 
     override fun hideDialogIlceMahalle() {
-        val width = presenter.getMetrics(this)!!.widthPixels
         val height = presenter.getMetrics(this)!!.heightPixels
         val valueAnimator = ValueAnimator.ofInt(height, 0)
         valueAnimator.interpolator = AccelerateInterpolator()
@@ -542,7 +540,6 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
     }
 
     override fun hideDialogSozlesme() {
-        val width = presenter.getMetrics(this)!!.widthPixels
         val height = presenter.getMetrics(this)!!.heightPixels
         val valueAnimator = ValueAnimator.ofInt(height, 0)
         valueAnimator.interpolator = AccelerateInterpolator()

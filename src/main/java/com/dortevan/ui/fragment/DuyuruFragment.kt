@@ -80,7 +80,7 @@ class DuyuruFragment : Fragment(), View.OnClickListener {
                 // dialog below.
                 duyuruSonuc = service.duyurular(
                         Keyword.DUYURULAR,mActivity?.presenter?.getAuth()!!.currentUser!!.uid
-                ).await() as DuyuruSonuc
+                ).await()
                 // Runs on the main thread, so the view and dialog are touched directly; view!!
                 // requires the fragment view to still exist.
                 present.loadRecyclerView(mActivity!!, duyuruSonuc!!, view!!.findViewById(R.id.recycler), onClick)

@@ -108,7 +108,7 @@ class DuyuruIcerikFragment : Fragment(), View.OnClickListener {
                 try {
                     // The third argument selects the target. Twitter passes 2 and WhatsApp passes
                     // 0.
-                    present.postSocialMedia(activity as MainActivity, data!!.link, 2)
+                    present.postSocialMedia(mActivity!!, data!!.link, 2)
                 } catch (e: Exception) {
                     mActivity?.presenter?.dismissLoading(mActivity!!)
                     Toast.makeText(mActivity!!, getString(R.string.hatailekarsilasildi), Toast.LENGTH_SHORT).show()
@@ -134,8 +134,7 @@ class DuyuruIcerikFragment : Fragment(), View.OnClickListener {
         requireView().findViewById<TextView>(R.id.text_duypay).typeface = mActivity?.presenter?.typefaces()?.SFPD_Bold
         requireView().findViewById<TextView>(R.id.text_hastag).typeface = mActivity?.presenter?.typefaces()?.SFPD_Regular
 
-        val webViewLoad = requireView().findViewById<WebView>(R.id.webview)
-        present.loadWebView(mActivity!!, data!!, webViewLoad)
+        present.loadWebView(mActivity!!, data!!, webView)
 
         // All three sections start hidden. Only the non-DUYURU branch shows them again, so a
         // DUYURU item never shows the warning or the share row.

@@ -128,7 +128,7 @@ class HakkindaFragment : Fragment(){
                                 fetchData()
                             }
                             dialog!!.dismiss()
-                        }, (activity as MainActivity).getString(R.string.hatailekarsilasildi), 0
+                        }, mActivity!!.getString(R.string.hatailekarsilasildi), 0
                     )
                 }
                 try {
@@ -148,7 +148,7 @@ class HakkindaFragment : Fragment(){
                         fetchData()
                     }
                     dialog!!.dismiss()
-                }, (activity as MainActivity).getString(R.string.hatailekarsilasildi), 0
+                }, mActivity!!.getString(R.string.hatailekarsilasildi), 0
             )
         }
     }

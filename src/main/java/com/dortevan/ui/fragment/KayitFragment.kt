@@ -182,8 +182,7 @@ class KayitFragment : Fragment(), View.OnClickListener {
      * The service is created on first use and reused afterwards.
      */
     internal val service: RetroInterface by lazy {
-        val factory = kayitFragmentService
-        factory.invoke()
+        kayitFragmentService()
     }
 
     /**
@@ -262,7 +261,7 @@ class KayitFragment : Fragment(), View.OnClickListener {
             }
         }
 
-        (createItems())
+        createItems()
     }
 
     override fun onCreateView(
@@ -287,7 +286,7 @@ class KayitFragment : Fragment(), View.OnClickListener {
 
         // Tags the activity's exit button with 1 only when logged in; it is left untouched
         // otherwise.
-        if (isLogin) (activity as MainActivity).findViewById<TextView>(R.id.button_exit_profile).tag =
+        if (isLogin) mActivity!!.findViewById<TextView>(R.id.button_exit_profile).tag =
             1
 
         fragment = this
@@ -343,7 +342,7 @@ class KayitFragment : Fragment(), View.OnClickListener {
 
         requireView().findViewById<TextView>(R.id.text_istege_bagli).text = Editable.Factory
             .getInstance().newEditable(
-                Html.fromHtml((this.activity as MainActivity).getString(R.string.istegebagli))
+                Html.fromHtml(mActivity!!.getString(R.string.istegebagli))
             )
 
         //clicks
@@ -723,7 +722,7 @@ class KayitFragment : Fragment(), View.OnClickListener {
                         true
 
                 }
-                (activity as MainActivity).hideDialogIlceMahalle()
+                mActivity!!.hideDialogIlceMahalle()
             }
             // Image selection receives the current bitmap, which is null until a photo is picked.
             R.id.button_profil -> {

@@ -38,7 +38,6 @@ internal suspend fun KayitFragment.fetchDataBody() {
             this.initData()
         }
     } catch (ex: Exception) {
-        val onError = suspend {}
         // A failure closing the loading view is ignored so the dialog still shows.
         try {
             mActivity?.presenter?.dismissLoading(this.mActivity!!)

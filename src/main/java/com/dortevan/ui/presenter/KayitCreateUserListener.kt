@@ -1,7 +1,6 @@
 package com.dortevan.ui.presenter
 
 import android.content.DialogInterface
-import android.support.v4.app.Fragment
 import android.util.Log
 import android.widget.EditText
 import android.widget.TextView
@@ -40,24 +39,17 @@ internal class KayitCreateUserListener constructor(private val kayitPresenter: K
             // instead of blocking the UI thread.
             GlobalScope.launch(Dispatchers.Main) {
                 try {
-                    var kayit = Keyword.UYEKAYIT
-                    var uid = Keyword.UID
                     // A null currentUser throws here, inside the try, so it ends in the retry
                     // dialog instead of crashing.
-                    var uidd = MultipartBody.Part.createFormData(uid, user!!.uid)
-                    var ad = Keyword.AD
-                    var adP = MultipartBody.Part.createFormData(ad, editAd.text.toString().trim())
-                    var soyad = Keyword.SOYAD
-                    var soyadP = MultipartBody.Part.createFormData(soyad, editSoyad.text.toString().trim())
-                    var mail = Keyword.MAIL
-                    var mailP = MultipartBody.Part.createFormData(mail, editMail.text.toString().trim())
-                    var telefon = Keyword.TELEFON
-                    var telefonP = MultipartBody.Part.createFormData(telefon, editTelefon.text.toString().trim())
+                    var uidd = MultipartBody.Part.createFormData(Keyword.UID, user!!.uid)
+                    var adP = MultipartBody.Part.createFormData(Keyword.AD, editAd.text.toString().trim())
+                    var soyadP = MultipartBody.Part.createFormData(Keyword.SOYAD, editSoyad.text.toString().trim())
+                    var mailP = MultipartBody.Part.createFormData(Keyword.MAIL, editMail.text.toString().trim())
+                    var telefonP = MultipartBody.Part.createFormData(Keyword.TELEFON, editTelefon.text.toString().trim())
                     var ilceP = MultipartBody.Part.createFormData(Keyword.ILCE, ilceId)
                     var mahalleP = MultipartBody.Part.createFormData(Keyword.MAHALLE, mahalleId)
                     var cinsiyetP = MultipartBody.Part.createFormData(Keyword.CINSIYET, cinsiyet)
                     var yas = MultipartBody.Part.createFormData(Keyword.YAS, editYas.text.toString())
-                    var fotoP = foto
                     // A key missing from the map gives the text "null", not an empty part.
                     var aracOfisP = MultipartBody.Part.createFormData(Keyword.ARAC_OFISS, sorumluluk[Keyword.ARAC_OFIS].toString())
                     var digerP = MultipartBody.Part.createFormData(Keyword.DIGERS, sorumluluk[Keyword.DIGER].toString())
@@ -68,7 +60,7 @@ internal class KayitCreateUserListener constructor(private val kayitPresenter: K
 
                     // Any failure from await, such as network or parsing, is handled by the catch
                     // below.
-                    val result = service.uyeKayitGuncelle(kayit, uidd, adP, soyadP, mailP, telefonP, ilceP, mahalleP, cinsiyetP, yas, fotoP,
+                    val result = service.uyeKayitGuncelle(Keyword.UYEKAYIT, uidd, adP, soyadP, mailP, telefonP, ilceP, mahalleP, cinsiyetP, yas, foto,
                             aracOfisP, digerP, digerAciklamaP, sahaCalismaP, calismaSaatleriP, sandikP).await()
 
                     //HTTP 400 BAD REQUEST - SISTEMDE ZATEN KAYITLI BIR KULLANICI
@@ -80,7 +72,7 @@ internal class KayitCreateUserListener constructor(private val kayitPresenter: K
                     Util.savePref(mainActivity.applicationContext, Keyword.UYE, Util.gson!!.toJson(result.results.data))
 
                     delay(1000)
-                    mainActivity.presenter.switchFragment(mainActivity, DuyuruFragment().newInstance() as Fragment?, R.id.main_container, 0)
+                    mainActivity.presenter.switchFragment(mainActivity, DuyuruFragment().newInstance(), R.id.main_container, 0)
                 } catch (e: Exception) {
                     Log.e(Keyword.TAG, "task : " + task.toString())
                     // The positive button starts the whole createUser flow again with the same

@@ -377,7 +377,7 @@ class KayitPresenter: KayitContact.Presenter {
         )
         // A plain filesystem path, not a content URI.
         imageUri = image.absolutePath
-        Log.e(Keyword.TAG,"path : " +imageUri.toString())
+        Log.e(Keyword.TAG,"path : " +imageUri)
         return image
     }
 

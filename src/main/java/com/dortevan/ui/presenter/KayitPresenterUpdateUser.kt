@@ -40,7 +40,7 @@ suspend fun KayitPresenter.updateUserRequest(
     // currentUser is null. A key missing from sorumluluk is sent as the text "null".
     val sonuc: UyeKayitSonuc = service.uyeKayitGuncelle(
             Keyword.UYE_GUNCELLE,
-            MultipartBody.Part.createFormData(Keyword.UID, (activity.presenter.getAuth()!!.currentUser!!.uid).toString()),
+            MultipartBody.Part.createFormData(Keyword.UID, activity.presenter.getAuth()!!.currentUser!!.uid),
             MultipartBody.Part.createFormData(Keyword.AD, edit_ad.text.toString().trim()),
             MultipartBody.Part.createFormData(Keyword.SOYAD, edit_soyad.text.toString().trim()),
             MultipartBody.Part.createFormData(Keyword.MAIL, edit_mail.text.toString().trim()),
