@@ -93,12 +93,12 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
         presenter.showLoading(this)
         when (v!!.id) {
             R.id.button_hakkinda -> {
-                presenter.`switchFragment`(this, HakkindaFragment().newInstance(), R.id.main_container, 0)
+                presenter.switchFragment(this, HakkindaFragment().newInstance(), R.id.main_container, 0)
             }
             R.id.button_exit_profile -> {
                 // The profile button's tag must be an Int: 0 opens KayitFragment, and any other value exits.
                 if (v.tag as Int == 0) {
-                    presenter.`switchFragment`(this, KayitFragment().newInstance(), R.id.main_container, 0)
+                    presenter.switchFragment(this, KayitFragment().newInstance(), R.id.main_container, 0)
                 } else {
                     presenter.exit(this)
                 }
@@ -152,7 +152,7 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
          * Splash açma ve kapama işlemleri --- bitiş
          * */
 
-        presenter.`switchFragment`(this@MainActivity, null, R.id.main_container, 0)
+        presenter.switchFragment(this@MainActivity, null, R.id.main_container, 0)
     }
 
     private fun injectDependency() {
@@ -217,7 +217,7 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
                         mainFrags.clear()
                         val frag = GirisFragment().newInstance()
                         mainFrags.add(frag)
-                        presenter.`switchFragment`(this@MainActivity, frag, R.id.main_container, 1)
+                        presenter.switchFragment(this@MainActivity, frag, R.id.main_container, 1)
                     } else if (auth && (frag is KayitFragment) && mainFrags.get(mainFrags.size - 3) is GirisFragment) {
                         // Signed in just after registering ([Giris, Kayit, X]): as above, the
                         // history is dropped and the current screen stays.
@@ -230,12 +230,12 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
                         mainFrags.removeAt(mainFrags.size - 1)
                         mainFrags.removeAt(mainFrags.size - 1)
                         val frag = mainFrags.get(mainFrags.size - 1)
-                        presenter.`switchFragment`(this@MainActivity, frag, R.id.main_container, 1)
+                        presenter.switchFragment(this@MainActivity, frag, R.id.main_container, 1)
                     } else {
                         // For example, [A, B, C] becomes [A, B] and B is shown. B is then last, so
                         // its re-attach is not recorded again.
                         mainFrags.removeAt(mainFrags.size - 1)
-                        presenter.`switchFragment`(this@MainActivity, frag, R.id.main_container, 1)
+                        presenter.switchFragment(this@MainActivity, frag, R.id.main_container, 1)
                     }
                 } catch (e: Exception) {
                     // Any failure in the stack handling falls back to the default Back behaviour.
@@ -255,8 +255,8 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
         valueAnimator.interpolator = AccelerateInterpolator()
         valueAnimator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animator: ValueAnimator?) {
-                val valueAnimator = findViewById<View>(R.id.ilce_mahalle)
-                val params = valueAnimator.layoutParams
+                val panel = findViewById<View>(R.id.ilce_mahalle)
+                val params = panel.layoutParams
                 params.height = animator!!.animatedValue as Int
                 findViewById<View>(R.id.ilce_mahalle).getParent().requestLayout()
             }
@@ -267,10 +267,10 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
 
             override fun onAnimationEnd(animation: Animator?) {
                 isIlcelerMahalle = true
-                val valueAnimator = findViewById<View>(R.id.ilce_mahalle)
+                val panel = findViewById<View>(R.id.ilce_mahalle)
                 // The final height is set explicitly so the panel ends exactly at full height
                 // whatever the last frame reported.
-                valueAnimator.layoutParams.height = height
+                panel.layoutParams.height = height
                 findViewById<View>(R.id.ilce_mahalle).getParent().requestLayout()
                 try {
                     presenter.dismissLoading(activity)
@@ -323,8 +323,8 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
         valueAnimator.interpolator = AccelerateInterpolator()
         valueAnimator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animator: ValueAnimator?) {
-                val valueAnimator = findViewById<View>(R.id.bilgilendirme)
-                val params = valueAnimator.layoutParams
+                val panel = findViewById<View>(R.id.bilgilendirme)
+                val params = panel.layoutParams
                 params.height = animator!!.animatedValue as Int
                 findViewById<View>(R.id.bilgilendirme).getParent().requestLayout()
             }
@@ -336,8 +336,8 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
             override fun onAnimationEnd(animation: Animator?) {
                 Log.e(Keyword.TAG, "sonlandi.")
                 isBilgi = true
-                val valueAnimator = findViewById<View>(R.id.bilgilendirme)
-                valueAnimator.layoutParams.height = height
+                val panel = findViewById<View>(R.id.bilgilendirme)
+                panel.layoutParams.height = height
                 findViewById<View>(R.id.bilgilendirme).getParent().requestLayout()
                 try {
                     presenter.dismissLoading(activity)
@@ -383,8 +383,8 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
         valueAnimator.interpolator = AccelerateInterpolator()
         valueAnimator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animator: ValueAnimator?) {
-                val valueAnimator = findViewById<View>(R.id.kullanim_sartlari)
-                val params = valueAnimator.layoutParams
+                val panel = findViewById<View>(R.id.kullanim_sartlari)
+                val params = panel.layoutParams
                 params.height = animator!!.animatedValue as Int
                 findViewById<View>(R.id.kullanim_sartlari).getParent().requestLayout()
             }
@@ -396,8 +396,8 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
             override fun onAnimationEnd(animation: Animator?) {
                 Log.e(Keyword.TAG, "sonlandi.")
                 isSozlesme = true
-                val valueAnimator = findViewById<View>(R.id.kullanim_sartlari)
-                valueAnimator.layoutParams.height = height
+                val panel = findViewById<View>(R.id.kullanim_sartlari)
+                panel.layoutParams.height = height
                 findViewById<View>(R.id.kullanim_sartlari).getParent().requestLayout()
                 try {
                     presenter.dismissLoading(activity)
@@ -454,8 +454,8 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
         valueAnimator.interpolator = AccelerateInterpolator()
         valueAnimator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animator: ValueAnimator?) {
-                val valueAnimator = findViewById<View>(R.id.bilgilendirme)
-                val params = valueAnimator.layoutParams
+                val panel = findViewById<View>(R.id.bilgilendirme)
+                val params = panel.layoutParams
                 params.height = animator!!.animatedValue as Int
                 findViewById<View>(R.id.bilgilendirme).getParent().requestLayout()
             }
@@ -468,8 +468,8 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
             // layout space. The flag clears only here, once the panel is fully closed.
             override fun onAnimationEnd(animation: Animator?) {
                 isBilgi = false
-                val valueAnimator = findViewById<View>(R.id.bilgilendirme)
-                valueAnimator.layoutParams.height = 0
+                val panel = findViewById<View>(R.id.bilgilendirme)
+                panel.layoutParams.height = 0
                 findViewById<View>(R.id.bilgilendirme).visibility = View.GONE
                 findViewById<View>(R.id.bilgilendirme).getParent().requestLayout()
                 try {
@@ -501,8 +501,8 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
         valueAnimator.interpolator = AccelerateInterpolator()
         valueAnimator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animator: ValueAnimator?) {
-                val valueAnimator = findViewById<View>(R.id.ilce_mahalle)
-                val params = valueAnimator.layoutParams
+                val panel = findViewById<View>(R.id.ilce_mahalle)
+                val params = panel.layoutParams
                 params.height = animator!!.animatedValue as Int
                 findViewById<View>(R.id.ilce_mahalle).getParent().requestLayout()
             }
@@ -513,8 +513,8 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
 
             override fun onAnimationEnd(animation: Animator?) {
                 isIlcelerMahalle = false
-                val valueAnimator = findViewById<View>(R.id.ilce_mahalle)
-                valueAnimator.layoutParams.height = 0
+                val panel = findViewById<View>(R.id.ilce_mahalle)
+                panel.layoutParams.height = 0
                 findViewById<View>(R.id.ilce_mahalle).visibility = View.GONE
                 findViewById<View>(R.id.ilce_mahalle).getParent().requestLayout()
                 try {
@@ -545,8 +545,8 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
         valueAnimator.interpolator = AccelerateInterpolator()
         valueAnimator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animator: ValueAnimator?) {
-                val valueAnimator = findViewById<View>(R.id.kullanim_sartlari)
-                val params = valueAnimator.layoutParams
+                val panel = findViewById<View>(R.id.kullanim_sartlari)
+                val params = panel.layoutParams
                 params.height = animator!!.animatedValue as Int
                 findViewById<View>(R.id.kullanim_sartlari).getParent().requestLayout()
             }
@@ -557,8 +557,8 @@ class MainActivity : AppCompatActivity(), MainContract.View, View.OnClickListene
 
             override fun onAnimationEnd(animation: Animator?) {
                 isSozlesme = false
-                val valueAnimator = findViewById<View>(R.id.kullanim_sartlari)
-                valueAnimator.layoutParams.height = 0
+                val panel = findViewById<View>(R.id.kullanim_sartlari)
+                panel.layoutParams.height = 0
                 findViewById<View>(R.id.kullanim_sartlari).visibility = View.GONE
                 findViewById<View>(R.id.kullanim_sartlari).getParent().requestLayout()
                 try {

@@ -88,7 +88,7 @@ class DuyuruFragment : Fragment(), View.OnClickListener {
             {
                 // On failure show an error dialog; the positive button retries the request
                 mActivity?.let {
-                    it.presenter?.let {psrsenter->
+                    it.presenter?.let {presenter->
                       var con =  DialogInterface.OnClickListener { dialog, which->
                             when(which)
                             {   DialogInterface.BUTTON_POSITIVE->{
@@ -98,7 +98,7 @@ class DuyuruFragment : Fragment(), View.OnClickListener {
                             }}
                            dialog!!.dismiss()
                         }
-                        psrsenter.showErrDialog(mActivity!!,con,mActivity!!.getString(R.string.hatailekarsilasildi),0)
+                        presenter.showErrDialog(mActivity!!,con,mActivity!!.getString(R.string.hatailekarsilasildi),0)
                     }
                 }
 

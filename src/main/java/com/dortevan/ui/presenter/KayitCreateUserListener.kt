@@ -41,7 +41,7 @@ internal class KayitCreateUserListener constructor(private val kayitPresenter: K
                 try {
                     // A null currentUser throws here, inside the try, so it ends in the retry
                     // dialog instead of crashing.
-                    var uidd = MultipartBody.Part.createFormData(Keyword.UID, user!!.uid)
+                    var uidP = MultipartBody.Part.createFormData(Keyword.UID, user!!.uid)
                     var adP = MultipartBody.Part.createFormData(Keyword.AD, editAd.text.toString().trim())
                     var soyadP = MultipartBody.Part.createFormData(Keyword.SOYAD, editSoyad.text.toString().trim())
                     var mailP = MultipartBody.Part.createFormData(Keyword.MAIL, editMail.text.toString().trim())
@@ -60,7 +60,7 @@ internal class KayitCreateUserListener constructor(private val kayitPresenter: K
 
                     // Any failure from await, such as network or parsing, is handled by the catch
                     // below.
-                    val result = service.uyeKayitGuncelle(Keyword.UYEKAYIT, uidd, adP, soyadP, mailP, telefonP, ilceP, mahalleP, cinsiyetP, yas, foto,
+                    val result = service.uyeKayitGuncelle(Keyword.UYEKAYIT, uidP, adP, soyadP, mailP, telefonP, ilceP, mahalleP, cinsiyetP, yas, foto,
                             aracOfisP, digerP, digerAciklamaP, sahaCalismaP, calismaSaatleriP, sandikP).await()
 
                     //HTTP 400 BAD REQUEST - SISTEMDE ZATEN KAYITLI BIR KULLANICI

@@ -462,13 +462,13 @@ class MainPresenter : MainContract.Presenter {
        dialog.setContentView(R.layout.sifremi_unuttum)
        val text = dialog.findViewById<EditText>(R.id.edittxt_sifremi_unuttum)
        val titleTxt = dialog.findViewById<TextView>(R.id.text_sifremi_unuttum_title)
-       val buttonGoster = dialog.findViewById<Button>(R.id.button_gonder)
+       val buttonGonder = dialog.findViewById<Button>(R.id.button_gonder)
        val buttonVazgec = dialog.findViewById<Button>(R.id.button_vazgec)
        titleTxt.typeface = activity.presenter.typefaces().SFPD_Bold
-       buttonGoster.typeface = activity.presenter.typefaces().SFPD_Bold
+       buttonGonder.typeface = activity.presenter.typefaces().SFPD_Bold
        buttonVazgec.typeface = activity.presenter.typefaces().SFPD_Bold
        text.typeface = activity.presenter.typefaces().SFPD_Regular
-        buttonGoster.setOnClickListener(object : View.OnClickListener {
+        buttonGonder.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 Util.hideKeyboard(activity)
                 // The input dialog is closed and the loading overlay shown before validation.
